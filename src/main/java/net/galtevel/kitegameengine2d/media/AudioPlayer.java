@@ -228,6 +228,7 @@ public class AudioPlayer {
 				}
 			}
 		}
+		state = STATE_STOPPED;
 	}
 	
 	/**

@@ -468,17 +468,20 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
         float x = event.getX();
         float y = event.getY();
-        event.getActionMasked();
+        boolean pressed = (event.getActionMasked() == MotionEvent.ACTION_DOWN);
 
         // 플레이어가 눌렸을 경우 플레이어에게 터치이벤트를 전달
         if(player != null && player.includes(x, y)) {
+            if(pressed) player.onPress(event);
             player.onTouchEvent(event);
         }
 
         // 게임 오브젝트 : 등록된 오브젝트 중에 눌렸을 경우 전달
         for(KiteObject object : objectList) {
-            if(object.includes(x, y))
+            if(object.includes(x, y)) {
+                if(pressed) object.onPress(event);
                 object.onTouchEvent(event);
+            }
         }
 
         return true;
