@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +28,8 @@ public class ControlsTest extends GameTestBase {
 
     private List<Integer> shownImages() {
         List<Integer> shown = new ArrayList<>();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
+        for (int i = 0; i < content().getChildCount(); i++) {
+            View child = content().getChildAt(i);
             if (child instanceof KiteImageView && child.getVisibility() == View.VISIBLE)
                 shown.add(((KiteImageView) child).imgResId);
         }

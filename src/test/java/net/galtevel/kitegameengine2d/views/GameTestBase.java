@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -121,6 +122,11 @@ public abstract class GameTestBase {
 
     protected static boolean touch(View view, int action, float x, float y) {
         return view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** The Activity's content view, where the GameView and its child views are added. */
+    protected ViewGroup content() {
+        return activity.findViewById(android.R.id.content);
     }
 
     protected List<?> childViews() throws Exception {

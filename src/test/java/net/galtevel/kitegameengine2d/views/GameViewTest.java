@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,14 +117,13 @@ public class GameViewTest extends GameTestBase {
     @Test
     public void removeTakesTheGameAndItsChildViewsOffTheScreen() throws Exception {
         start(g -> scene(g, 370));
-        ViewGroup content = activity.findViewById(android.R.id.content);
         new KiteTextView(game, 100, 40).setText("점수").show();
         new ActionButton(game, R.drawable.jump_button).show();
-        assertEquals(3, content.getChildCount());
+        assertEquals(3, content().getChildCount());
 
         game.remove();
         idle(100);
-        assertEquals(0, content.getChildCount());
+        assertEquals(0, content().getChildCount());
         assertEquals(null, childViews());
         game = null;
     }

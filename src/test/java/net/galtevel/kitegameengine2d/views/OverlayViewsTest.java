@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +15,6 @@ import org.junit.Test;
 import net.galtevel.kitegameengine2d.example.R;
 
 public class OverlayViewsTest extends GameTestBase {
-
-    private ViewGroup content() {
-        return activity.findViewById(android.R.id.content);
-    }
 
     @Test
     public void anImageViewIsCentredShownOnceHiddenDraggedAndRemoved() throws Exception {
