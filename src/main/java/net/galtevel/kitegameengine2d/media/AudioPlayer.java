@@ -177,6 +177,8 @@ public class AudioPlayer {
 			
 			for(int a = 0; a < bgmTagList.size(); ++a) {
 				if(strTag.equals(bgmTagList.get(a))) {
+					// 재생 중이던 다른 곡은 일시정지한다.
+					if(state == STATE_PLAYING && bgmList.get(currentBGMIndex).isPlaying()) bgmList.get(currentBGMIndex).pause();
 					currentBGMIndex = a;
 					currentBGMTag = strTag;
 					bgmList.get(currentBGMIndex).start();
@@ -216,6 +218,7 @@ public class AudioPlayer {
 	public static void stopBGM() {
 		try {
 			bgmList.get(currentBGMIndex).stop();
+			bgmList.get(currentBGMIndex).prepare();	// 다시 재생할 수 있도록 준비
 		} catch(Exception e) {
 			Log.show("AudioPlayer.pauseBGM() : BGM 중지 시도 중 예외 발생 (" + e.getMessage() + ")");
 			
@@ -264,10 +267,11 @@ public class AudioPlayer {
 					// completion callback never sleeps. The index is read when the thread runs.
 					switch(loopType) {
 					case LOOP_NONE:
-						// Plays the list once: after the last track the index rewinds to 0 and
-						// nothing is started.
+						// Plays the list once: after the last track the index rewinds to 0,
+						// nothing is started and the BGM is stopped.
 						if(++currentBGMIndex == bgmList.size()) {
 							currentBGMIndex = 0;
+							state = STATE_STOPPED;
 							currentBGMTag = bgmTagList.get(currentBGMIndex);
 						} else {
 							currentBGMTag = bgmTagList.get(currentBGMIndex);

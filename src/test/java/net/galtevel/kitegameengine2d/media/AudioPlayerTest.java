@@ -77,6 +77,8 @@ public class AudioPlayerTest extends GameTestBase {
         AudioPlayer.addBGM("하나", R.raw.bgm);
         AudioPlayer.addBGM("둘", R.raw.bgm);
         ShadowMediaPlayer one = players.get(0), two = players.get(1);
+        one.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);  // as a device does
+        two.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         AudioPlayer.setBGMPlayInterval(200);
         AudioPlayer.playBGM();
         assertEquals(State.STARTED, one.getState());
@@ -88,6 +90,7 @@ public class AudioPlayerTest extends GameTestBase {
         playToTheEnd();
         idle(400);
         assertEquals(State.PLAYBACK_COMPLETED, one.getState());
+        assertFalse("the list has played once", AudioPlayer.isPlayingBGM());
 
         AudioPlayer.setBGMLoopType(AudioPlayer.LOOP_ALL);
         AudioPlayer.playBGM("둘");
@@ -101,9 +104,14 @@ public class AudioPlayerTest extends GameTestBase {
         assertEquals(State.STARTED, one.getState());
         assertEquals(State.PLAYBACK_COMPLETED, two.getState());
 
+        AudioPlayer.playBGM("둘");
+        assertEquals(State.PAUSED, one.getState());
+        assertEquals(State.STARTED, two.getState());
+
         AudioPlayer.stopBGM();
         assertFalse(AudioPlayer.isPlayingBGM());
-        assertEquals(State.STOPPED, one.getState());
+        AudioPlayer.playBGM("둘");
+        assertEquals(State.STARTED, two.getState());
     }
 
     private static boolean logged(String text) {

@@ -109,7 +109,7 @@ public class GameViewTest extends GameTestBase {
         y = game.getPlayer().getY();
         idle(200);
         assertEquals(y, game.getPlayer().getY(), 0);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, bgm.getState());
+        assertEquals(ShadowMediaPlayer.State.PREPARED, bgm.getState());
         assertFalse(AudioPlayer.isPlayingBGM());
         assertTrue(map[0].getBackgroundImage().isRecycled());
     }
