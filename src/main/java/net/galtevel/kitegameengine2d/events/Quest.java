@@ -27,7 +27,7 @@ public abstract class Quest extends Event {
 	private ArrayList<Event> taskList = new ArrayList<Event>();
 	private int taskIndex = 0;
 	
-	private int status = STATUS_CREATED;
+	private volatile int status = STATUS_CREATED;
 	
 	
 	@Override
@@ -43,11 +43,13 @@ public abstract class Quest extends Event {
 			taskIndex = a;
 			status = STATUS_CHANGED;
 			
-			// Each step waits until another thread calls notify on this quest. An interrupt is
-			// swallowed and also moves on to the next task.
+			// Each step waits until the game loop has set STATUS_NOTIFIED and called notify on
+			// this quest; a notify that comes before the wait is kept by the status. An interrupt
+			// is swallowed and also moves on to the next task.
 			synchronized(this) {
 				try {				
-					wait();
+					while(status != STATUS_NOTIFIED)
+						wait();
 				} catch(Exception e) {}
 			}
 		}
