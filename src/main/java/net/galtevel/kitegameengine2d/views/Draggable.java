@@ -35,8 +35,8 @@ public interface Draggable {
      *
      * @param view 해당 핸들러를 발동시킨 KiteView 객체
      * @param event 해당 핸들러에 대한 MotionEvent
-     * @param moveX 가로 이동량
-     * @param moveY 세로 이동량
+     * @param moveX 드래그가 끝난 뷰의 가로 위치
+     * @param moveY 드래그가 끝난 뷰의 세로 위치
      *
      */
     public void onDragEnd(KiteView view, MotionEvent event, float moveX, float moveY);

@@ -200,8 +200,11 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      * @param object 등록할 오브젝트
      */
     public void addObject(KiteObject object) {
-        // Duplicates are allowed; removeObject() removes only the first occurrence.
-        objectList.add(object);
+        // Duplicates are allowed; removeObject() removes only the first occurrence. The holder's
+        // lock keeps the list still while a frame is drawn.
+        synchronized (holder) {
+            objectList.add(object);
+        }
     }
 
     /**
@@ -210,7 +213,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      * @param object 해제할 오브젝트 변수
      */
     public void removeObject(KiteObject object) {
-        objectList.remove(object);
+        synchronized (holder) {
+            objectList.remove(object);
+        }
     }
 
     /**
@@ -477,10 +482,12 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         }
 
         // 게임 오브젝트 : 등록된 오브젝트 중에 눌렸을 경우 전달
-        for(KiteObject object : objectList) {
-            if(object.includes(x, y)) {
-                if(pressed) object.onPress(event);
-                object.onTouchEvent(event);
+        synchronized (holder) {
+            for(KiteObject object : objectList) {
+                if(object.includes(x, y)) {
+                    if(pressed) object.onPress(event);
+                    object.onTouchEvent(event);
+                }
             }
         }
 
@@ -495,8 +502,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         /**
          * running ends the loop; waiting pauses it after the current frame until resumeTask().
          */
-        private boolean running = true;
-        private boolean waiting = false;
+        private volatile boolean running = true;
+        private volatile boolean waiting = false;
         private Paint paintWhiteText;
 
         private ArrayList<Event> eventList = new ArrayList<Event>();
@@ -527,10 +534,11 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                     canvas = holder.lockCanvas();
 
                     // lockCanvas() can return null while the surface is not ready; drawing is then
-                    // skipped, but quests, events and movement still run.
+                    // skipped, but quests, events and movement still run. Once stopTask() has
+                    // recycled the images, nothing more is drawn.
                     synchronized (holder) {
                         // 캔버스를 이용하는 그래픽 처리를 여기서 수행한다.
-                        if(canvas != null) {
+                        if(canvas != null && running) {
                             /* 화면 드로잉 */
                             drawCanvas(canvas);
                         }
@@ -547,11 +555,16 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
                     Thread.sleep(KiteTimer.getDrawingInterval());
 
-                    // 멈추어야 하면 스레드를 멈춘다.
-                    if (waiting)
-                        synchronized (this) {
-                        // Waits on this thread object, the same monitor resumeTask() notifies.
-                        wait();
+                    // 멈추어야 하면 캔버스를 반납하고 스레드를 멈춘다.
+                    synchronized (this) {
+                        if (waiting && canvas != null) {
+                            holder.unlockCanvasAndPost(canvas);
+                            canvas = null;
+                        }
+                        // Waits on this thread object, the same monitor resumeTask() notifies; the
+                        // flag is read under it, so a resume cannot slip in before wait().
+                        while (waiting)
+                            wait();
                     }
 
                     // 스레드가 멈춘 시간부터 다시 측정을 시작함
@@ -563,7 +576,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                     Log.show("KiteGameView.DrawingManager.run() 에서 예외 발생 : " + e.getMessage());
                 }finally {
                     // 캔버스 사용이 끝나면 반납한다. (예외가 발생하더라도 반납한다.!)
-                    if(waiting == false && canvas != null)
+                    if(canvas != null)
                         holder.unlockCanvasAndPost(canvas);
                 }
             }
@@ -572,15 +585,16 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             synchronized (holder) {
                 // One last black frame after the loop leaves the surface cleared.
                 canvas = holder.lockCanvas(); // 캔버스잠금
-                if(canvas != null)
+                if(canvas != null) {
                     clearCanvas(canvas);  // 화면 캔버스 클리어
 
-                holder.unlockCanvasAndPost(canvas);
+                    holder.unlockCanvasAndPost(canvas);
+                }
             }
         }
 
         // 퀘스트 리스트의 객체들의 상태를 체크한다.
-        private void checkQuests() {
+        private synchronized void checkQuests() {
             // Transitions made here: 0 with isReady() true becomes 1 and the quest thread starts;
             // 2 queues the current event and becomes 3; 3 becomes 4 and wakes the quest once that
             // event reports status 3; 5 is removed. Other statuses are left alone.
@@ -624,7 +638,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         }
 
         // 이벤트 리스트에서 준비된 객체를 꺼내어 실행시킨다.
-        private void checkEvents() {
+        private synchronized void checkEvents() {
             tempSize = eventList.size();
             for(int i = 0; i < tempSize; i++) {
                 tempEvent = eventList.get(i);
@@ -702,22 +716,22 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         }
 
         // 이벤트 리스트에 게임 이벤트 객체를 추가한다.
-        private void addEvent(Event event) {
+        private synchronized void addEvent(Event event) {
             eventList.add(event);
         }
 
         // 이벤트 리스트에서 게임이벤트 객체를 제거한다.
-        private void removeEvent(Event event) {
+        private synchronized void removeEvent(Event event) {
             eventList.remove(event);
         }
 
         // 퀘스트 리스트에 게임 퀘스트를 추가한다.
-        private void addQuest(Quest quest) {
+        private synchronized void addQuest(Quest quest) {
             questList.add(quest);
         }
 
         // 퀘스트 리스트에서 퀘스트를 제거한다.
-        private void removeQuest(Quest quest) {
+        private synchronized void removeQuest(Quest quest) {
             questList.remove(quest);
         }
 
@@ -758,8 +772,10 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             // 루프문을 빠져 나오게 한다.
             running = false;
 
-            // 이미지 자원을 해지한다.
-            ImageManager.recycleAll();
+            // 이미지 자원을 해지한다. 그리는 중인 프레임이 끝난 뒤에 해지한다.
+            synchronized (holder) {
+                ImageManager.recycleAll();
+            }
         }
     }
 }

@@ -218,8 +218,8 @@ public class KiteImageView extends AppCompatImageView implements KiteView, Dragg
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				// This receives the top-left corner recorded at drag start, not the current one.
-				onDragEnd(this, event, initViewX, initViewY);
+				// This receives the current top-left corner.
+				onDragEnd(this, event, getX(), getY());
 				break;
 		}
 		return true;

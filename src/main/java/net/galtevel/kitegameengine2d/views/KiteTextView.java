@@ -126,7 +126,7 @@ public class KiteTextView extends AppCompatTextView implements KiteView, Draggab
 	
 	private char tempChars[];
 	private int tempCounter;
-	private boolean showTextFinished = true;
+	private volatile boolean showTextFinished = true;
 	public boolean printText(final int printIntervalMillis)
 	{
 		// Only one printout runs at a time. A call made during one is logged and returns false.
@@ -201,7 +201,7 @@ public class KiteTextView extends AppCompatTextView implements KiteView, Draggab
 		return printing;
 	}
 	
-	private boolean printing = false;
+	private volatile boolean printing = false;
 	public KiteTextView stopPrinting()
 	{
 		// Waits at most 100 ms for the worker's notify. With a longer interval it may return
@@ -277,16 +277,17 @@ public class KiteTextView extends AppCompatTextView implements KiteView, Draggab
 	@Override
 	public void setWidth(int width)
 	{
-		// Keeps the stored size in step, so centring in setX/setY uses the new value.
+		// Keeps the stored size and its backup in step, so centring in setX/setY uses the new
+		// value after setText() or show() too.
 		super.setWidth(width);
-		this.width = width;
+		this.width = wBackup = width;
 	}
 
 	@Override
 	public void setHeight(int height)
 	{
 		super.setHeight(height);
-		this.height = height;
+		this.height = hBackup = height;
 	}
 	
 	@Override
@@ -329,8 +330,7 @@ public class KiteTextView extends AppCompatTextView implements KiteView, Draggab
 	
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		// Dragging works as in KiteImageView, and onDragEnd receives the top-left corner recorded
-		// at drag start.
+		// Dragging works as in KiteImageView, and onDragEnd receives the current top-left corner.
 		if(!draggable) return false;
 		
 		float mx = event.getX();
@@ -356,7 +356,7 @@ public class KiteTextView extends AppCompatTextView implements KiteView, Draggab
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				onDragEnd(this, event, initViewX, initViewY);
+				onDragEnd(this, event, getX(), getY());
 				break;
 		}
 		return true;

@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -42,7 +43,10 @@ public abstract class GameTestBase {
         final Consumer<SceneView> scene;
         public int starts;
         /** What the surface's lockCanvas() gives; Robolectric's own holder gives null. */
-        public Canvas canvas;
+        public volatile Canvas canvas;
+        /** Canvases locked and not posted back yet, and whether null was posted: a real surface refuses it. */
+        public final AtomicInteger locked = new AtomicInteger();
+        public volatile boolean postedNull;
 
         public SceneView(Context context, Consumer<SceneView> scene) {
             super(context, null);
@@ -59,7 +63,21 @@ public abstract class GameTestBase {
         public SurfaceHolder getHolder() {
             SurfaceHolder holder = super.getHolder();
             return (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
-                    (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : method.invoke(holder, args));
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("lockCanvas")) {
+                            Canvas given = canvas;
+                            if (given != null)
+                                locked.incrementAndGet();
+                            return given;
+                        }
+                        if (method.getName().equals("unlockCanvasAndPost")) {
+                            if (args[0] == null)
+                                postedNull = true;
+                            else
+                                locked.decrementAndGet();
+                        }
+                        return method.invoke(holder, args);
+                    });
         }
 
         @Override

@@ -87,6 +87,7 @@ public class GameViewTest extends GameTestBase {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
         start(g -> {
+            g.canvas = new RecordingCanvas();
             scene(g, 0);
             AudioPlayer.addBGM("pause-test", R.raw.bgm);
             AudioPlayer.playBGM("pause-test");
@@ -98,14 +99,17 @@ public class GameViewTest extends GameTestBase {
         idle(200);
         assertEquals(y, game.getPlayer().getY(), 0);
         assertEquals(ShadowMediaPlayer.State.PAUSED, bgm.getState());
+        assertEquals("the paused loop holds no canvas", 0, game.locked.get());
 
         surfaceChanged();
         idle(200);
         assertTrue(game.getPlayer().getY() > y);
         assertEquals(ShadowMediaPlayer.State.STARTED, bgm.getState());
 
+        game.canvas = null;
         game.finish();
         idle(100);
+        assertFalse("no null canvas is posted", game.postedNull);
         y = game.getPlayer().getY();
         idle(200);
         assertEquals(y, game.getPlayer().getY(), 0);

@@ -51,7 +51,7 @@ public class OverlayViewsTest extends GameTestBase {
         touch(button, MotionEvent.ACTION_UP, 25, 30);
         assertEquals(370, button.getX(), 0);
         assertEquals(215, button.getY(), 0);
-        assertEquals(List.of("start", "end 355.0,195.0"), drags);
+        assertEquals(List.of("start", "end 370.0,215.0"), drags);
 
         button.remove();
         assertEquals(1, content().getChildCount());
@@ -80,6 +80,12 @@ public class OverlayViewsTest extends GameTestBase {
         assertTrue(text.printText(1));
         idle(100);
         assertEquals("abcd", text.getText().toString());
+
+        text.setWidth(300);
+        text.setText("abcd").show();
+        idle(0);
+        text.setPosition(400, 240);
+        assertEquals(250, text.getX(), 0);
 
         text.remove();
         assertEquals(1, content().getChildCount());
