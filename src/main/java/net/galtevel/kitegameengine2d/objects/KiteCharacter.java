@@ -21,7 +21,7 @@ public abstract class KiteCharacter extends KiteObject implements Movable, Jumpa
 	 * Direction codes used by getCurrentImage(): 1 is left, 3 is right, 4 shows the back image, 5
 	 * the front. Any other value makes it return null.
 	 */
-	protected int direction = 5;
+	protected int direction = DIRECTION_DOWN;
 	protected float dx, dy;							// 프레임당 x, y축 이동량
 	protected float speedX, speedY;					// 주요 동작(좌/우이동, 점프) 시 움직임의 속도
 	protected float GPF;							// 자유낙하 시 적용될 중력
@@ -158,7 +158,7 @@ public abstract class KiteCharacter extends KiteObject implements Movable, Jumpa
 	public Bitmap getCurrentImage() {
 		Bitmap currentImage = null;
 		switch(direction) {
-		case 1:
+		case DIRECTION_LEFT:
 			if (leftSprite == null) {
 				currentImage = frontImg;
 			} else {
@@ -173,7 +173,7 @@ public abstract class KiteCharacter extends KiteObject implements Movable, Jumpa
 				}
 			}
 			break;
-		case 3:
+		case DIRECTION_RIGHT:
 			if (rightSprite == null) {
 				currentImage = frontImg;
 			} else {
@@ -184,10 +184,10 @@ public abstract class KiteCharacter extends KiteObject implements Movable, Jumpa
 				}
 			}
 			break;
-		case 4:
+		case DIRECTION_UP:
 			currentImage = backImg;
 			break;
-		case 5:
+		case DIRECTION_DOWN:
 			currentImage = frontImg;
 			break; 
 		}

@@ -36,7 +36,7 @@ public class Player extends KiteCharacter {
 		this.direction = direction;
 		// Direction 1 moves left, 3 moves right, and anything else stops horizontal motion.
 		// Example: a width of 800 at 40 fps gives a base of 0.625, so dx is ±1.875 per frame.
-		dx = (direction == 1 ? -(speedX * Calculator.getBaseSpeedX()) : direction == 3 ? speedX * Calculator.getBaseSpeedX() : 0);
+		dx = (direction == DIRECTION_LEFT ? -(speedX * Calculator.getBaseSpeedX()) : direction == DIRECTION_RIGHT ? speedX * Calculator.getBaseSpeedX() : 0);
 	}
 	
 	public void onReleaseGamepad() {

@@ -167,19 +167,19 @@ public class Gamepad extends RelativeLayout implements KiteView, Directions
 				{
 					if(cx - mx > Math.abs(cy - my))
 					{
-						player.onPressingGamepad(1);
+						player.onPressingGamepad(DIRECTION_LEFT);
 						ivEffectLeft.show();
 					}
 					else
 					{
 						if(cy < my)
 						{
-							player.onPressingGamepad(5);
+							player.onPressingGamepad(DIRECTION_DOWN);
 							ivEffectDown.show();
 						}
 						else
 						{
-							player.onPressingGamepad(4);
+							player.onPressingGamepad(DIRECTION_UP);
 							ivEffectUp.show();
 						}
 					}
@@ -188,19 +188,19 @@ public class Gamepad extends RelativeLayout implements KiteView, Directions
 				{
 					if(mx - cx > Math.abs(cy - my))
 					{
-						player.onPressingGamepad(3);
+						player.onPressingGamepad(DIRECTION_RIGHT);
 						ivEffectRight.show();
 					}
 					else
 					{
 						if(cy < my)
 						{
-							player.onPressingGamepad(5);
+							player.onPressingGamepad(DIRECTION_DOWN);
 							ivEffectDown.show();
 						}
 						else
 						{
-							player.onPressingGamepad(4);
+							player.onPressingGamepad(DIRECTION_UP);
 							ivEffectUp.show();
 						}
 					}
