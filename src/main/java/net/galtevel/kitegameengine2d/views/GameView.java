@@ -602,23 +602,23 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             for(int i = 0; i < tempQuestSize; i++) {
                 tempQuest = questList.get(i);
                 switch(tempQuest.checkStatus()) {
-                case 0:
+                case Quest.STATUS_CREATED:
                     // 준비된 퀘스트의 쓰레드를 시작한다.
                     if(tempQuest.isReady() == true) {
-                        tempQuest.setStatus(1);
+                        tempQuest.setStatus(Quest.STATUS_STARTED);
                         // 쓰레드 시작
                         tempQuest.start();
                     }
                     break;
-                case 2:
+                case Quest.STATUS_CHANGED:
                     // 퀘스트의 현재 이벤트를 등록한다.
                     addEvent(tempQuest.getCurrentEvent());
-                    tempQuest.setStatus(3);
+                    tempQuest.setStatus(Quest.STATUS_ACTIVATED);
                     break;
-                case 3:
+                case Quest.STATUS_ACTIVATED:
                     // 플레이 중인 이벤트가 종료되었을 경우 대기중인 퀘스트 쓰레드를 깨운다.
                     if(tempQuest.getCurrentEvent().checkStatus() == 3) {
-                        tempQuest.setStatus(4);
+                        tempQuest.setStatus(Quest.STATUS_NOTIFIED);
 
                         // notify() must hold the quest's own monitor.
                         synchronized (tempQuest) {
@@ -626,7 +626,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                         }
                     }
                     break;
-                case 5:
+                case Quest.STATUS_FINISHED:
                     // Stepping i and the size back keeps the element that shifts into this slot
                     // from being skipped; removing index 2 of 5 moves the old index 3 to 2.
                     questList.remove(tempQuest);  // 완료된 퀘스트는 즉시 리스트에서 제거한다.
