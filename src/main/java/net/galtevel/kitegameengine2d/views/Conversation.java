@@ -451,7 +451,7 @@ public class Conversation extends RelativeLayout implements KiteView {
     public void remove() {
         ((Activity)context).runOnUiThread(new Runnable() { public void run() {
         // 콘텐츠 뷰 안의 부모 뷰 묶음(FrameLayout)
-        ViewGroup parentView = (ViewGroup)((Activity)context).findViewById(android.R.id.content);
+        ViewGroup parentView = ((Activity)context).findViewById(android.R.id.content);
         // 콘텐츠 뷰에서 대화창을 제거
         parentView.removeView(Conversation.this);
         // 자식객체 해제

@@ -294,14 +294,13 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     public void addEvent(final Event event, final int millis) {
     	// Registration happens on a new thread after the delay, so removeEvent() during the delay
     	// cannot cancel it.
-    	Thread t = new Thread() { public void run() {
+    	new Thread() { public void run() {
             try {
                 Thread.sleep(millis);
             } catch (Exception e) {}
 
             gameManager.addEvent(event);
-    	}};
-    	t.start();
+    	}}.start();
     }
 
     /**
@@ -331,14 +330,13 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      */
     protected void addQuest(final Quest quest, final int millis) {
         // As with the delayed addEvent(), removeQuest() during the delay cannot cancel it.
-        Thread t = new Thread() { public void run() {
+        new Thread() { public void run() {
             try {
                 Thread.sleep(millis);
             } catch (Exception e) {}
 
             gameManager.addQuest(quest);
-        }};
-        t.start();
+        }}.start();
     }
 
     /**
@@ -447,7 +445,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         gameManager.stopTask();
 
         // 시각 객체 해지
-        ViewGroup parentView = (ViewGroup)((Activity)context).findViewById(android.R.id.content); // 콘텐츠 뷰 안의 부모 뷰 묶음(FrameLayout)
+        ViewGroup parentView = ((Activity)context).findViewById(android.R.id.content); // 콘텐츠 뷰 안의 부모 뷰 묶음(FrameLayout)
         parentView.removeView(GameView.this);    // 콘텐츠 뷰에서 GameView를 제거
 
         // GameView에 등록된 자식 객체들 모두 해지

@@ -227,7 +227,7 @@ public class Gamepad extends RelativeLayout implements KiteView, Directions
 			@Override
 			public void run()
 			{
-				ViewGroup rootView = (ViewGroup)((Activity)context).findViewById(android.R.id.content);
+				ViewGroup rootView = ((Activity)context).findViewById(android.R.id.content);
 				rootView.removeView(Gamepad.this);
 				gameView.removeChildView(Gamepad.this);
 				

@@ -157,7 +157,7 @@ public class KiteImageView extends AppCompatImageView implements KiteView, Dragg
 			@Override
 			public void run()
 			{
-				ViewGroup rootView = (ViewGroup)((Activity)context).findViewById(android.R.id.content);
+				ViewGroup rootView = ((Activity)context).findViewById(android.R.id.content);
 				rootView.removeView(KiteImageView.this);
 				gameView.removeChildView(KiteImageView.this);
 			}

@@ -298,7 +298,7 @@ public class KiteTextView extends AppCompatTextView implements KiteView, Draggab
 			@Override
 			public void run()
 			{
-				ViewGroup rootView = (ViewGroup)((Activity)context).findViewById(android.R.id.content);
+				ViewGroup rootView = ((Activity)context).findViewById(android.R.id.content);
 				rootView.removeView(KiteTextView.this);
 				gameView.removeChildView(KiteTextView.this);
 			}
